@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public static ArrayList<String> readInf(File file_information) {
 
-		String ip = "203.0.113.10";
+		String ip = System.getProperty("immappcongress.server", "203.0.113.10");
 		int puerto = 9999;
 
 		// permitAll allows the socket to run on the calling thread, which is the UI thread when
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public static ArrayList<ArrayList<String>> readSpe(File file_speakers) {
 
-		String ip = "203.0.113.10";
+		String ip = System.getProperty("immappcongress.server", "203.0.113.10");
 		int puerto = 9999;
 
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public static ArrayList<ArrayList<String>> readSch(File file_schedule) {
 
-		String ip = "203.0.113.10";
+		String ip = System.getProperty("immappcongress.server", "203.0.113.10");
 		int puerto = 9999;
 
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
