@@ -297,15 +297,15 @@ public class ListViewAdapterSchedule extends BaseAdapter {
                 {
                     scheduleList.add(sp);
                 }
-                if (sp.getChairWM().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (sp.getChairWM().toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     scheduleList.add(sp);
                 }
-                if (sp.getNamesSche().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (sp.getNamesSche().toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     scheduleList.add(sp);
                 }
-                if (sp.getSpeechesSche().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (sp.getSpeechesSche().toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     scheduleList.add(sp);
                 }

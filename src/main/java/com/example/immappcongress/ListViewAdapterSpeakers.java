@@ -146,11 +146,11 @@ public class ListViewAdapterSpeakers extends BaseAdapter {
                 {
                     speakersList.add(sp);
                 }
-                if (sp.getOrigin().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (sp.getOrigin().toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     speakersList.add(sp);
                 }
-                if (sp.getSpeeches().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (sp.getSpeeches().toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     speakersList.add(sp);
                 }
