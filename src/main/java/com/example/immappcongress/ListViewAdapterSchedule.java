@@ -92,6 +92,8 @@ public class ListViewAdapterSchedule extends BaseAdapter {
         holder.chairWMSche.setText(scheduleList.get(position).getChairWM());
 
         //Color schedule
+        view.findViewById(R.id.framecolor).setBackgroundColor(Color.rgb(158, 158, 158));
+        holder.placesSche.setTextColor(Color.BLACK);
         if(scheduleList.get(position).getPlacesSche().startsWith("Red")){
             FrameLayout f = view.findViewById(R.id.framecolor);
             f.setBackgroundColor(Color.RED);

@@ -85,6 +85,7 @@ public class ListViewAdapterSpeakers extends BaseAdapter {
         holder.times.setText(speakersList.get(position).getTimes());
 
         // Color of the time and place by room
+        holder.times.setTextColor(Color.BLACK);
         if(speakersList.get(position).getTimes().contains("Yellow")){
             TextView t = view.findViewById(R.id.time_place);
             t.setTextColor(Color.rgb(240, 200, 0));

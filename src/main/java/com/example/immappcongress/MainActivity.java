@@ -2,7 +2,7 @@
  * Builds the congress home screen. On creation it loads the stored count of notices already seen,
  * then fetches the information list from a socket server, falling back to the last cached copy. It
  * fills the header texts from that list and shows a badge with the number of new notices. readInf,
- * readSpe and readSch share one pattern: connect with a 4-second timeout, send a one-byte request
+ * readSpe and readSch share one pattern: connect and read with a 4-second timeout, send a one-byte request
  * code and read back one byte array through a stream that rejects every other class. They then
  * split the bytes into lines, cache the raw text to a file, and set on_off to true, or to false
  * when any step fails and the cache is parsed instead. onCreate must call readInf before the menu
@@ -382,15 +382,17 @@ public class MainActivity extends AppCompatActivity {
 		BufferedReader br = null;
 		BufferedReader br_file = null;
 		BufferedWriter bw = null;
+		Socket socket = new Socket();
 		try {
 
 			InetSocketAddress sockAdr;
-			Socket socket = new Socket();
 			sockAdr = new InetSocketAddress(ip, puerto);
 			int timeout = 4000;
 
-			// connect gives up and throws after 4000 ms, which triggers the cache fallback.
+			// connect, and each read below, gives up and throws after 4000 ms, which triggers the
+			// cache fallback.
 			socket.connect(sockAdr, timeout);
+			socket.setSoTimeout(timeout);
 
 			ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
 
@@ -481,6 +483,7 @@ public class MainActivity extends AppCompatActivity {
 			// This closes whatever an exception left open. Closing these readers and writers again
 			// after a normal close has no effect.
 			try {
+				socket.close();
 
 				if (br != null)
 					br.close();
@@ -517,6 +520,7 @@ public class MainActivity extends AppCompatActivity {
 		BufferedReader br = null;
 		BufferedReader br_file = null;
 		BufferedWriter bw = null;
+		Socket socket = new Socket();
 		try {
 
 			global_array = new ArrayList<ArrayList<String>>();
@@ -527,11 +531,11 @@ public class MainActivity extends AppCompatActivity {
 			}
 
 			InetSocketAddress sockAdr;
-			Socket socket = new Socket();
 			sockAdr = new InetSocketAddress(ip, puerto);
 			int timeout = 4000;
 
 			socket.connect(sockAdr, timeout);
+			socket.setSoTimeout(timeout);
 
 			ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
 
@@ -609,6 +613,7 @@ public class MainActivity extends AppCompatActivity {
 		}  finally {
 
 			try {
+				socket.close();
 				if (br != null)
 					br.close();
 
@@ -644,6 +649,7 @@ public class MainActivity extends AppCompatActivity {
 		BufferedReader br = null;
 		BufferedReader br_file = null;
 		BufferedWriter bw = null;
+		Socket socket = new Socket();
 		try {
 
 			global_array = new ArrayList<ArrayList<String>>();
@@ -652,11 +658,11 @@ public class MainActivity extends AppCompatActivity {
 			}
 
 			InetSocketAddress sockAdr;
-			Socket socket = new Socket();
 			sockAdr = new InetSocketAddress(ip, puerto);
 			int timeout = 4000;
 
 			socket.connect(sockAdr, timeout);
+			socket.setSoTimeout(timeout);
 
 			ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
 
@@ -740,6 +746,7 @@ public class MainActivity extends AppCompatActivity {
 		}  finally {
 
 			try {
+				socket.close();
 				if (br != null)
 					br.close();
 

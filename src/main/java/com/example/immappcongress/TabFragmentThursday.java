@@ -22,8 +22,8 @@ public class TabFragmentThursday extends Fragment {
     EditText editsearchT;
     ListViewAdapterSchedule adapterSche;
     /**
-     * Created once per fragment instance; onCreateView appends to it, so a view rebuilt in the
-     * same instance would show each row twice.
+     * Created once per fragment instance; onCreateView empties it before filling it, so a view
+     * rebuilt in the same instance shows each row once.
      */
     ArrayList<ScheduleContent> arraylistSche = new ArrayList<ScheduleContent>();
 
@@ -38,6 +38,7 @@ public class TabFragmentThursday extends Fragment {
 
         listSche = (ListView) view.findViewById(R.id.list_thursday);
 
+        arraylistSche.clear();
         // Column 0 sets the row count; the other five columns must be at least as long.
         for(int i=0;i< day2Array.get(0).size();i++) {
             ScheduleContent sp = new ScheduleContent(day2Array.get(0).get(i),day2Array.get(1).get(i),day2Array.get(2).get(i),

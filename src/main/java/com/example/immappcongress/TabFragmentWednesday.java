@@ -22,8 +22,8 @@ public class TabFragmentWednesday extends Fragment {
     EditText editsearchW;
     ListViewAdapterSchedule adapterSche;
     /**
-     * Created once per fragment instance; onCreateView appends to it, so a view rebuilt in the
-     * same instance would show each row twice.
+     * Created once per fragment instance; onCreateView empties it before filling it, so a view
+     * rebuilt in the same instance shows each row once.
      */
     ArrayList<ScheduleContent> arraylistSche = new ArrayList<ScheduleContent>();
 
@@ -39,6 +39,7 @@ public class TabFragmentWednesday extends Fragment {
 
         listSche = (ListView) view.findViewById(R.id.list_wednesday);
 
+        arraylistSche.clear();
         // Column 0 sets the row count; the other five columns must be at least as long.
         for(int i=0;i< day1Array.get(0).size();i++) {
             ScheduleContent sp = new ScheduleContent(day1Array.get(0).get(i),day1Array.get(1).get(i),day1Array.get(2).get(i),

@@ -12,11 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.concurrent.FutureTask;
 
 import static com.example.immappcongress.DataServer.INFO;
 import static org.junit.Assert.assertArrayEquals;
@@ -72,6 +79,54 @@ public class MainActivityTest {
         assertEquals("", text(main, R.id.edition_cabecera));
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) + " Congress", text(main, R.id.year_congress));
         assertEquals("Could not connect to the database.\nPlease, try later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Takes one connection on the data server's port and answers it, or stays silent when answer
+     * is null; the task tells whether the app then closed the connection.
+     */
+    private static FutureTask<Boolean> answerOnce(byte[] answer) throws Exception {
+        ServerSocket server = new ServerSocket(9999);
+        FutureTask<Boolean> closed = new FutureTask<>(() -> {
+            try (ServerSocket s = server; Socket socket = s.accept()) {
+                if (answer != null) {
+                    ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+                    out.writeObject(answer);
+                    out.flush();
+                }
+                socket.setSoTimeout(8000);
+                InputStream in = socket.getInputStream();
+                while (in.read() != -1) {
+                }
+                return true;
+            } catch (SocketTimeoutException e) {
+                return false;
+            }
+        });
+        new Thread(closed).start();
+        return closed;
+    }
+
+    @Test
+    public void readersCloseTheirConnectionAndGiveUpOnASilentServer() throws Exception {
+        DataServer.stop();
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        FutureTask<Boolean> closed = answerOnce(DataServer.SPEAKERS.getBytes());
+        assertEquals("Ana Garcia", MainActivity.readSpe(new File(files, "speakers.txt")).get(0).get(0));
+        assertTrue(closed.get());
+        closed = answerOnce(DataServer.SCHEDULE.getBytes());
+        assertEquals("09 June", MainActivity.readSch(new File(files, "schedule.txt")).get(0).get(0));
+        assertTrue(closed.get());
+
+        // The server takes the request and never answers: the home screen shows the cache once
+        // the read times out.
+        DataServer.cache("information.txt", INFO.replace("15th", "14th"));
+        closed = answerOnce(null);
+        long start = System.currentTimeMillis();
+        MainActivity main = open();
+        assertTrue(System.currentTimeMillis() - start < 6000);
+        assertEquals("14th Edition", text(main, R.id.edition_cabecera));
+        assertTrue(closed.get());
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.example.immappcongress;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,8 +56,13 @@ public class ScreensTest {
         Speakers speakers = open("Speakers", Speakers.class);
         ListView list = speakers.findViewById(R.id.list_speakers);
         assertEquals(3, list.getAdapter().getCount());
-        TextView timePlace = list.getAdapter().getView(1, null, list).findViewById(R.id.time_place);
+        View row = list.getAdapter().getView(1, null, list);
+        TextView timePlace = row.findViewById(R.id.time_place);
         assertEquals("11:00 - Yellow room", timePlace.getText().toString());
+        assertEquals(Color.rgb(240, 200, 0), timePlace.getCurrentTextColor());
+        // The yellow row, reused for the speaker in the green room, loses its colour.
+        list.getAdapter().getView(2, row, list);
+        assertEquals(Color.BLACK, timePlace.getCurrentTextColor());
 
         // "france" is in both the origin and the speech of one speaker.
         ((EditText) speakers.findViewById(R.id.search_speakers)).setText("FRANCE");
