@@ -632,9 +632,9 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Parses schedule records into seven parallel lists. Each record is ten lines. The second to
+	 * Parses schedule records into seven parallel lists. Each record is eleven lines. The second to
 	 * fifth lines are joined as "a:b-c:d", so 9, 30, 10 and 15 give "9:30-10:15". The sixth to
-	 * eighth lines fill columns 2 to 4, and the ninth line goes to column 5. It returns null only
+	 * ninth lines fill columns 2 to 5, and column 6 reads "eleventh: tenth". It returns null only
 	 * when both the server and the cache fail.
 	 */
 	public static ArrayList<ArrayList<String>> readSch(File file_schedule) {
@@ -687,8 +687,8 @@ public class MainActivity extends AppCompatActivity {
 				global_array.get(3).add(br.readLine());
 				global_array.get(4).add(br.readLine());
 				global_array.get(5).add(br.readLine());
-				// The ninth line is held in chairmenwoman so it can be appended after the tenth;
-				// column 6 reads "tenth: ninth".
+				// The tenth line is held in chairmenwoman so it can be appended after the eleventh;
+				// column 6 reads "eleventh: tenth".
 				String chairmenwoman = br.readLine();
 				global_array.get(6).add(br.readLine() + ": " + chairmenwoman);
 			}
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity {
 		} catch (Exception e) {
 
 			// Same fallback as readSpe: the columns are rebuilt and the cache is parsed with the
-			// ten-line record layout.
+			// eleven-line record layout.
 			on_off = false;
 
 			if (file_schedule.exists()) {
