@@ -18,7 +18,7 @@ public class Checksum {
         // A null str throws NullPointerException here. Each char adds its UTF-16 value, so the
         // order of characters does not change the result.
         for(int i = 0; i < str.length(); i++){
-            n = n + (long)str.charAt(i);
+            n = n + str.charAt(i);
         }
 
         // Conversion to hexadecimal
@@ -53,7 +53,7 @@ public class Checksum {
         // and a third digit would be appended.
         String hex = "00";
 
-        switch ((char)(value/16)) {
+        switch (value/16) {
             case 0:
                 hex = "0";
                 break;
@@ -105,7 +105,7 @@ public class Checksum {
         }
         // Low nibble. It is appended after the high nibble, so the result is always two characters
         // for 0..255.
-        switch ((char)(value & 15)){
+        switch (value & 15){
             case 0:
                 hex = hex + "0";
                 break;

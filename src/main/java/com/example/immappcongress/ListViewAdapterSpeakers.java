@@ -106,10 +106,9 @@ public class ListViewAdapterSpeakers extends BaseAdapter {
             @Override
             public void onClick (View v){
                 String pdf = speakersList.get(position).getPdfs();
-                String urlString = pdf;
 
                 // The PDF URL is taken from the item at click time through the captured position.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdf));
                 // NEW_TASK is added because mContext may not be an Activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
